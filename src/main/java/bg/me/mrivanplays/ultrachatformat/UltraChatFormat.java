@@ -61,8 +61,8 @@ public class UltraChatFormat extends JavaPlugin {
         } else {
             getLogger().info("Essentials found!");
         }
-        getServer().getPluginManager().registerEvents(new ChatListener(this), this);
         getServer().getPluginManager().registerEvents(new MentionListener(this), this);
+        getServer().getPluginManager().registerEvents(new ChatListener(this), this);
         // This writes config.yml only if it is missing. The command setup and update check below
         // both read the config.
         saveDefaultConfig();
