@@ -3,7 +3,6 @@ package bg.me.mrivanplays.ultrachatformat;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
 
 import org.bukkit.Server;

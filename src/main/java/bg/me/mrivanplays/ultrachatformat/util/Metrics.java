@@ -1,6 +1,5 @@
 package bg.me.mrivanplays.ultrachatformat.util;
 
-import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
