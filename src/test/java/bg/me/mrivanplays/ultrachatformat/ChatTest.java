@@ -20,7 +20,8 @@ class ChatTest {
   static void start() throws Exception {
     server = StandIn.start(Files.createTempDirectory("chat").toFile(), "plugins: [Vault, Essentials]\n"
         + "players: {Alice: {group: admin, prefix: '&c', nickname: Ali, permissions: [ucf.colored-message]},\n"
-        + "  Bob: {world: nether, group: member, prefix: '&7', suffix: '!'}}");
+        + "  Bob: {world: nether, group: member, prefix: '&7', suffix: '!'},\n"
+        + "  Carl: {group: member, nickname: 'C$1 50%'}}");
     alice = server.join("Alice");
     bob = server.join("Bob");
   }
@@ -31,6 +32,12 @@ class ChatTest {
     assertTrue(server.lines.contains("Bob: \u00a78[world] \u00a7cAli \u00a77(Alice)\u00a78: \u00a7f\u00a7ahi"));
     bob.chat("&ahi 100%");
     assertTrue(server.lines.contains("Alice: \u00a77Bob!\u00a77: \u00a7f&ahi 100%"));
+  }
+
+  @Test
+  void keepsDollarAndPercentOfNames() {
+    server.join("Carl").chat("hi");
+    assertTrue(server.lines.contains("Bob: C$1 50%\u00a77: \u00a7fhi"));
   }
 
   @Test

@@ -57,12 +57,12 @@ public class ChatListener implements Listener {
     // one, turning "a\b" into "ab".
     message = message.replaceAll("\\\\", "");
     // %displayname% gets the colour-translated name set above.
-    chatFormat = chatFormat.replaceAll("%world%", player.getWorld().getName())
-        .replaceAll("%player%", player.getName())
-        .replaceAll("%displayname%", player.getDisplayName());
-    // The message becomes part of the format string, so literal '%' must be escaped
-    event.setFormat(plugin.color(chatFormat.replaceAll("%message%", "")) + permsCheckForMessage(
-        player, message).replace("%", "%%"));
+    chatFormat = chatFormat.replace("%world%", player.getWorld().getName())
+        .replace("%player%", player.getName())
+        .replace("%displayname%", player.getDisplayName());
+    // The message takes the place of %message% in the format string, so literal '%' must be escaped
+    event.setFormat(plugin.color(chatFormat).replace("%message%", permsCheckForMessage(
+        player, message)).replace("%", "%%"));
   }
 
   /**

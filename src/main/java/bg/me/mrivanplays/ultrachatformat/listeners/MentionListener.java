@@ -3,6 +3,8 @@ package bg.me.mrivanplays.ultrachatformat.listeners;
 import bg.me.mrivanplays.ultrachatformat.UltraChatFormat;
 import bg.me.mrivanplays.ultrachatformat.util.Messages;
 
+import java.util.regex.Pattern;
+
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -24,8 +26,9 @@ public class MentionListener implements Listener {
       String messsage = event.getMessage();
       Player mentioner = event.getPlayer();
       String mentionFormat = Messages.MENTION_PATTERN.toString();
-      // This is a plain substring test, so a player named Al matches "@Alex".
-      if (messsage.contains("@" + mentioned.getName())) {
+      // The name must end at a non-word character, so a player named Al doesn't match "@Alex".
+      if (Pattern.compile("@" + Pattern.quote(mentioned.getName()) + "\\b").matcher(messsage)
+          .find()) {
         String newMessage =
             plugin.color(mentionFormat.replaceAll("%mentioned%", mentioned.getName()))
                 + permsCheckForColoredMessage(mentioner, messsage);

@@ -96,9 +96,7 @@ public enum Messages {
         player.sendMessage(plugin.setPlaceholders(player, sentMessage));
       }
     } else {
-      // A single line is sent without placeholder resolution, unlike each line of a multi-line
-      // message.
-      player.sendMessage(this.messages[0]);
+      player.sendMessage(plugin.setPlaceholders(player, this.messages[0]));
     }
     return this;
   }
