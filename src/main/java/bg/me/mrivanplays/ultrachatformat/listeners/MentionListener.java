@@ -23,15 +23,15 @@ public class MentionListener implements Listener {
     // The message is re-read on every pass, so each further mention prepends another prefix to the
     // already changed message.
     for (Player mentioned : plugin.getServer().getOnlinePlayers()) {
-      String messsage = event.getMessage();
+      String message = event.getMessage();
       Player mentioner = event.getPlayer();
       String mentionFormat = Messages.MENTION_PATTERN.toString();
       // The name must end at a non-word character, so a player named Al doesn't match "@Alex".
-      if (Pattern.compile("@" + Pattern.quote(mentioned.getName()) + "\\b").matcher(messsage)
+      if (Pattern.compile("@" + Pattern.quote(mentioned.getName()) + "\\b").matcher(message)
           .find()) {
         String newMessage =
             plugin.color(mentionFormat.replaceAll("%mentioned%", mentioned.getName()))
-                + permsCheckForColoredMessage(mentioner, messsage);
+                + permsCheckForColoredMessage(mentioner, message);
         event.setMessage(newMessage);
         Messages.GOT_MENTIONED.send(mentioned, "%mentioner%", mentioner.getName());
         Messages.SUCCESS_MENTION.send(mentioner, "%mentioned%", mentioned.getName());
