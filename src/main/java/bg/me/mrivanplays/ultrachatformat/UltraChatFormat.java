@@ -165,8 +165,7 @@ public class UltraChatFormat extends JavaPlugin {
         metrics.addCustomChart(new Metrics.AdvancedPie("using_placeholderapi", () -> {
             Map<String, Integer> map = new HashMap<>();
             // This checks only that the plugin is present, not that it is enabled.
-            boolean check = getServer().getPluginManager().getPlugin("PlaceholderAPI") != null;
-            if (check) {
+            if (getServer().getPluginManager().getPlugin("PlaceholderAPI") != null) {
                 map.put("Yes", 1);
             } else {
                 map.put("No", 1);
