@@ -51,8 +51,8 @@ public enum Messages {
     this.messages = messages;
   }
 
-  private void setMessages(String messages) {
-    this.messages[0] = messages;
+  private void setMessages(String message) {
+    this.messages[0] = message;
   }
 
   private boolean isList(FileConfiguration file, String path) {
@@ -77,15 +77,15 @@ public enum Messages {
   /**
    * key is a regex for replaceAll, not literal text.
    */
-  public Messages send(Player sender, String key, String value) {
+  public Messages send(Player player, String key, String value) {
     if (this.isMultiLined()) {
       for (String sentMessage : this.messages) {
-        String placeholdered = plugin.setPlaceholders(sender, sentMessage);
-        sender.sendMessage(placeholdered.replaceAll(key, value));
+        String placeholdered = plugin.setPlaceholders(player, sentMessage);
+        player.sendMessage(placeholdered.replaceAll(key, value));
       }
     } else {
-      String placeholdered = plugin.setPlaceholders(sender, this.messages[0]);
-      sender.sendMessage(placeholdered.replaceAll(key, value));
+      String placeholdered = plugin.setPlaceholders(player, this.messages[0]);
+      player.sendMessage(placeholdered.replaceAll(key, value));
     }
     return this;
   }
